@@ -1,0 +1,28 @@
+package com.talretix.bitoslite;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Click listener that holds the values given at creation and hands them, with the clicked view, to
+ * MainActivity. The arrays are shared, so changes made during a click are seen by later clicks.
+ */
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda108 implements View.OnClickListener {
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ int[] f$1;
+    public final /* synthetic */ int f$2;
+    public final /* synthetic */ int[] f$3;
+    public final /* synthetic */ Button[] f$4;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda108(MainActivity mainActivity, int[] iArr, int i, int[] iArr2, Button[] buttonArr) {
+        this.f$0 = mainActivity;
+        this.f$1 = iArr;
+        this.f$2 = i;
+        this.f$3 = iArr2;
+        this.f$4 = buttonArr;
+    }
+
+    public final void onClick(View view) {
+        this.f$0._lambda$focus$145$com_talretix_bitoslite_MainActivity(this.f$1, this.f$2, this.f$3, this.f$4, view);
+    }
+}

@@ -1,0 +1,28 @@
+package com.talretix.bitoslite;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Click listener that forwards an input field, an array of input fields, a string array and a
+ * string to MainActivity with the clicked view. Array contents are shared with whoever created it.
+ */
+public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda202 implements View.OnClickListener {
+    public final /* synthetic */ MainActivity f$0;
+    public final /* synthetic */ EditText f$1;
+    public final /* synthetic */ EditText[] f$2;
+    public final /* synthetic */ String[] f$3;
+    public final /* synthetic */ String f$4;
+
+    public /* synthetic */ MainActivity$$ExternalSyntheticLambda202(MainActivity mainActivity, EditText editText, EditText[] editTextArr, String[] strArr, String str) {
+        this.f$0 = mainActivity;
+        this.f$1 = editText;
+        this.f$2 = editTextArr;
+        this.f$3 = strArr;
+        this.f$4 = str;
+    }
+
+    public final void onClick(View view) {
+        this.f$0._lambda$journal$126$com_talretix_bitoslite_MainActivity(this.f$1, this.f$2, this.f$3, this.f$4, view);
+    }
+}
