@@ -7,19 +7,19 @@ import android.widget.EditText;
  * Click listener that forwards an input field, an array of input fields, a string array and a
  * string to MainActivity with the clicked view. Array contents are shared with whoever created it.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda202 implements View.OnClickListener {
+public final class JournalSaveListener implements View.OnClickListener {
     public final /* synthetic */ MainActivity f$0;
     public final /* synthetic */ EditText f$1;
     public final /* synthetic */ EditText[] f$2;
     public final /* synthetic */ String[] f$3;
     public final /* synthetic */ String f$4;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda202(MainActivity mainActivity, EditText editText, EditText[] editTextArr, String[] strArr, String str) {
-        this.f$0 = mainActivity;
-        this.f$1 = editText;
-        this.f$2 = editTextArr;
-        this.f$3 = strArr;
-        this.f$4 = str;
+    public JournalSaveListener(MainActivity activity, EditText text, EditText[] answers, String[] prompts, String day) {
+        this.f$0 = activity;
+        this.f$1 = text;
+        this.f$2 = answers;
+        this.f$3 = prompts;
+        this.f$4 = day;
     }
 
     public final void onClick(View view) {

@@ -7,19 +7,19 @@ import android.widget.Button;
  * Click listener that holds the values given at creation and hands them, with the clicked view, to
  * MainActivity. The arrays are shared, so changes made during a click are seen by later clicks.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda108 implements View.OnClickListener {
+public final class FocusPresetListener implements View.OnClickListener {
     public final /* synthetic */ MainActivity f$0;
     public final /* synthetic */ int[] f$1;
     public final /* synthetic */ int f$2;
     public final /* synthetic */ int[] f$3;
     public final /* synthetic */ Button[] f$4;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda108(MainActivity mainActivity, int[] iArr, int i, int[] iArr2, Button[] buttonArr) {
-        this.f$0 = mainActivity;
-        this.f$1 = iArr;
-        this.f$2 = i;
-        this.f$3 = iArr2;
-        this.f$4 = buttonArr;
+    public FocusPresetListener(MainActivity activity, int[] length, int minutes, int[] left, Button[] presets) {
+        this.f$0 = activity;
+        this.f$1 = length;
+        this.f$2 = minutes;
+        this.f$3 = left;
+        this.f$4 = presets;
     }
 
     public final void onClick(View view) {

@@ -8,19 +8,19 @@ import android.widget.TextView;
  * Click listener that forwards an int array, an int, a text view and a button array to
  * MainActivity with the clicked view. The int is fixed at creation; the arrays stay shared.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda68 implements View.OnClickListener {
+public final class AttemptLevelListener implements View.OnClickListener {
     public final /* synthetic */ MainActivity f$0;
     public final /* synthetic */ int[] f$1;
     public final /* synthetic */ int f$2;
     public final /* synthetic */ TextView f$3;
     public final /* synthetic */ Button[] f$4;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda68(MainActivity mainActivity, int[] iArr, int i, TextView textView, Button[] buttonArr) {
-        this.f$0 = mainActivity;
-        this.f$1 = iArr;
-        this.f$2 = i;
-        this.f$3 = textView;
-        this.f$4 = buttonArr;
+    public AttemptLevelListener(MainActivity activity, int[] chosen, int level, TextView label, Button[] levels) {
+        this.f$0 = activity;
+        this.f$1 = chosen;
+        this.f$2 = level;
+        this.f$3 = label;
+        this.f$4 = levels;
     }
 
     public final void onClick(View view) {

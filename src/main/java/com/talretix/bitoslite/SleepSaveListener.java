@@ -9,7 +9,7 @@ import android.widget.EditText;
  * string, plus the clicked view, on to MainActivity. The arrays are held by reference, so changes
  * persist across clicks.
  */
-public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda129 implements View.OnClickListener {
+public final class SleepSaveListener implements View.OnClickListener {
     public final /* synthetic */ MainActivity f$0;
     public final /* synthetic */ String[] f$1;
     public final /* synthetic */ String[] f$2;
@@ -18,14 +18,14 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda129 impl
     public final /* synthetic */ CheckBox f$5;
     public final /* synthetic */ String f$6;
 
-    public /* synthetic */ MainActivity$$ExternalSyntheticLambda129(MainActivity mainActivity, String[] strArr, String[] strArr2, EditText editText, int[] iArr, CheckBox checkBox, String str) {
-        this.f$0 = mainActivity;
-        this.f$1 = strArr;
-        this.f$2 = strArr2;
-        this.f$3 = editText;
-        this.f$4 = iArr;
-        this.f$5 = checkBox;
-        this.f$6 = str;
+    public SleepSaveListener(MainActivity activity, String[] bed, String[] wake, EditText note, int[] quality, CheckBox woke, String day) {
+        this.f$0 = activity;
+        this.f$1 = bed;
+        this.f$2 = wake;
+        this.f$3 = note;
+        this.f$4 = quality;
+        this.f$5 = woke;
+        this.f$6 = day;
     }
 
     public final void onClick(View view) {
