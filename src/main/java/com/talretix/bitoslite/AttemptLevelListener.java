@@ -24,6 +24,6 @@ public final class AttemptLevelListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.f$0._lambda$newAttemptDialog$55$com_talretix_bitoslite_MainActivity(this.f$1, this.f$2, this.f$3, this.f$4, view);
+        this.f$0.chooseLevel(this.f$1, this.f$2, this.f$3, this.f$4, view);
     }
 }

@@ -23,6 +23,6 @@ public final class FocusPresetListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.f$0._lambda$focus$145$com_talretix_bitoslite_MainActivity(this.f$1, this.f$2, this.f$3, this.f$4, view);
+        this.f$0.choosePreset(this.f$1, this.f$2, this.f$3, this.f$4, view);
     }
 }

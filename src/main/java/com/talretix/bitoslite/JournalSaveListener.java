@@ -23,6 +23,6 @@ public final class JournalSaveListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.f$0._lambda$journal$126$com_talretix_bitoslite_MainActivity(this.f$1, this.f$2, this.f$3, this.f$4, view);
+        this.f$0.saveJournal(this.f$1, this.f$2, this.f$3, this.f$4, view);
     }
 }

@@ -29,6 +29,6 @@ public final class SleepSaveListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.f$0._lambda$sleep$138$com_talretix_bitoslite_MainActivity(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, view);
+        this.f$0.saveSleep(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, view);
     }
 }
